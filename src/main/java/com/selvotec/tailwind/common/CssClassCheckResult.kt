@@ -1,0 +1,5 @@
+package com.selvotec.tailwind.common
+
+enum class CssClassCheckResult {
+    CLASS, IMPORTANT,
+}
