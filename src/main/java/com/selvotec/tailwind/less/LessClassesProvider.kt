@@ -32,7 +32,7 @@ class LessClassesProvider : CompletionProvider<CompletionParameters>(), GotoDecl
             check(cssToken)?.let {
                 when (it) {
                     CLASS -> {
-                        result.addAllElements(getAllCssClassCompletions(parameters.position.project))
+                        result.addAllElements(parameters.position.project.getAllCssClassCompletions())
                     }
 
                     IMPORTANT -> {
@@ -54,7 +54,7 @@ class LessClassesProvider : CompletionProvider<CompletionParameters>(), GotoDecl
         if (check(cssToken) == CLASS) {
             // The token's text is used as the class name, and every matching declaration becomes a
             // target.
-            getAllCssClassElements(cssToken.project, cssToken.text).toTypedArray()
+            cssToken.project.getAllCssClassElements(cssToken.text).toTypedArray()
         } else null
     }
 

@@ -5,8 +5,8 @@ import java.awt.Color
 import javax.swing.Icon
 
 class TailwindConfig(
-    var theme: Map<String, String>,
-    var themeExtends: Map<String, String>,
+    var theme: Map<String, String?>,
+    var themeExtends: Map<String, String?>,
 ) {
     private var withSingles: Boolean = true
     private var dotColorMatchingRegex: Regex? = null
@@ -53,9 +53,9 @@ class TailwindConfig(
     private fun calculateColors() {
         val themeKeys = theme
             .filterKeys { it.startsWith("colors.") }
-            .filterValues { it.isCorrectColor() }
+            .filterValues { it?.isCorrectColor() == true }
             .mapKeys { it.key.removePrefix("colors.") }
-            .mapValues { it.value.getIcon()!! }
+            .mapValues { it.value!!.getIcon()!! }
 
         colorIcons = themeKeys
 

@@ -12,7 +12,7 @@ import com.selvotec.tailwind.models.TailwindConfig
 
 private val parser = TailwindConfigParser()
 
-val Project.tailwindConfig: TailwindConfig get() {
+fun Project.getTailwindConfig(): TailwindConfig {
     // Only the first project-scope match is used.
     val configFile = FilenameIndex.getFilesByName(
         this,
