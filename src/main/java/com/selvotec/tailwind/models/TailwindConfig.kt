@@ -38,7 +38,7 @@ class TailwindConfig(
      */
     public fun getHyphenStringIcon(s: String, default: Icon): Icon = colorIcons
         .let { icons ->
-            dotColorMatchingRegex
+            hyphenColorMatchingRegex
                 ?.find(s)
                 ?.value
                 ?.replace('-', '.')

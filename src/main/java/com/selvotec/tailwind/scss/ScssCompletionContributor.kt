@@ -17,5 +17,14 @@ class ScssCompletionContributor : CompletionContributor() {
             ),
             ApplyProvider()
         )
+
+        // Identifiers inside an at-rule; ScssClassesProvider narrows this to class names.
+        extend(
+            CompletionType.BASIC,
+            PlatformPatterns.psiElement().withElementType(CssElementTypes.CSS_IDENT).withParent(
+                CssAtRule::class.java
+            ),
+            ScssClassesProvider()
+        )
     }
 }
