@@ -46,6 +46,7 @@ fun run(folder: File, path: String, offset: Int, action: String): List<String> {
     val project = Project(folder)
     val file = project.psi(path)
     val language = language(path)
+    val leaf = leafAt(file, offset)
     val plugin = loadPlugin()
     fun <T> extensions(point: String, type: Class<T>) = plugin.filter { it.first == point }.map { type.cast(it.second) }
     return when (action) {
@@ -66,12 +67,12 @@ fun run(folder: File, path: String, offset: Int, action: String): List<String> {
             }
         }
         "goto" -> extensions("gotoDeclarationHandler:", GotoDeclarationHandler::class.java)
-            .flatMap { it.getGotoDeclarationTargets(leafAt(file, offset), offset, null).orEmpty().toList() }
+            .flatMap { it.getGotoDeclarationTargets(leaf, offset, null).orEmpty().toList() }
             .distinct()
             .map { "${it.file.path}:${it.file.source.substring(0, it.offset).count { c -> c == '\n' } + 1}\t${it.text}" }
         "suppressed" -> listOf(CssInvalidAtRuleInspection().id, CssInvalidFunctionInspection().id).map { id ->
             val suppressors = extensions("lang.inspectionSuppressor:$language", InspectionSuppressor::class.java)
-            "$id " + if (suppressors.any { it.isSuppressedFor(leafAt(file, offset), id) }) "yes" else "no"
+            "$id " + if (suppressors.any { it.isSuppressedFor(leaf, id) }) "yes" else "no"
         }
         else -> throw IllegalArgumentException("unknown action $action: complete, goto or suppressed")
     }

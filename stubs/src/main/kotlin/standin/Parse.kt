@@ -24,12 +24,13 @@ internal fun language(path: String) =
     mapOf("css" to "CSS", "less" to "LESS", "scss" to "SCSS", "js" to "JavaScript")[path.substringAfterLast('.')]
 
 internal fun parse(project: Project, path: String, source: String): PsiFile {
-    val children = when (val language = language(path)) {
+    val language = language(path)
+    val children = when (language) {
         null -> emptyList()
         "JavaScript" -> js(Parser(CompilerEnvirons().apply { languageVersion = Context.VERSION_ES6 }).parse(source, path, 1))
         else -> CssParser(source, language).elements("")
     }
-    return when (language(path)) {
+    return when (language) {
         "LESS" -> LESSFile(project, path, source, children)
         "SCSS" -> SCSSFile(project, path, source, children)
         else -> PsiFile(project, path, source, children)
@@ -53,14 +54,9 @@ private class CssParser(private val source: String, private val language: String
         while (i < source.length) {
             val start = i
             val c = source[i]
-            fun word(from: Int): Int {
-                var j = from
-                while (j < source.length && isWord(source[j])) j += if (source[j] == '\\') 2 else 1
-                return minOf(j, source.length)
-            }
             val type = when {
                 c.isWhitespace() -> null.also { while (i < source.length && source[i].isWhitespace()) i++ }
-                source.startsWith("/*", i) -> null.also { i = source.indexOf("*/", i).let { if (it < 0) source.length else it + 2 } }
+                source.startsWith("/*", i) -> null.also { i = source.indexOf("*/", i + 2).let { if (it < 0) source.length else it + 2 } }
                 language != "CSS" && source.startsWith("//", i) ->
                     null.also { i = source.indexOf('\n', i).let { if (it < 0) source.length else it } }
                 c == '@' -> (if (language == "LESS") LESSTokenTypes.VARIABLE else CssElementTypes.CSS_ATKEYWORD).also { i = word(i + 1) }
@@ -75,6 +71,13 @@ private class CssParser(private val source: String, private val language: String
             val text = source.substring(start, i)
             tokens += if (type == null) PsiWhiteSpace(text, start) else CssTokenImpl(type, text, start)
         }
+    }
+
+    /** The end of the word from the offset: letters, digits, '-', '_' and backslash escapes. */
+    private fun word(from: Int): Int {
+        var j = from
+        while (j < source.length && isWord(source[j])) j += if (source[j] == '\\') 2 else 1
+        return minOf(j, source.length)
     }
 
     /** Reads elements up to one of the stop characters, which stays unread. */
