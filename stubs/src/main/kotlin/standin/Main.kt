@@ -70,9 +70,10 @@ fun run(folder: File, path: String, offset: Int, action: String): List<String> {
             .flatMap { it.getGotoDeclarationTargets(leaf, offset, null).orEmpty().toList() }
             .distinct()
             .map { "${it.file.path}:${it.file.source.substring(0, it.offset).count { c -> c == '\n' } + 1}\t${it.text}" }
-        "suppressed" -> listOf(CssInvalidAtRuleInspection().id, CssInvalidFunctionInspection().id).map { id ->
+        "suppressed" -> {
             val suppressors = extensions("lang.inspectionSuppressor:$language", InspectionSuppressor::class.java)
-            "$id " + if (suppressors.any { it.isSuppressedFor(leaf, id) }) "yes" else "no"
+            listOf(CssInvalidAtRuleInspection().id, CssInvalidFunctionInspection().id)
+                .map { id -> "$id " + if (suppressors.any { it.isSuppressedFor(leaf, id) }) "yes" else "no" }
         }
         else -> throw IllegalArgumentException("unknown action $action: complete, goto or suppressed")
     }
