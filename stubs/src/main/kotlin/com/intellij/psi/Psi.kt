@@ -24,7 +24,7 @@ open class PsiElement internal constructor(internal val children: List<PsiElemen
     internal val offset: Int get() = (this as? LeafPsiElement)?.start ?: children.first().offset
 }
 
-/** A file's language is its ending's: CSS, LESS, SCSS or JavaScript. */
+/** A file of the project: its path in the folder, its text, and its PSI. */
 open class PsiFile internal constructor(
     override val project: Project,
     internal val path: String,
