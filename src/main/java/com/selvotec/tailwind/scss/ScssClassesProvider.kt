@@ -66,14 +66,14 @@ class ScssClassesProvider : CompletionProvider<CompletionParameters>(), GotoDecl
     }
 
     /**
-     * A token counts only when its parent is an at-rule whose first child is an at-keyword token.
+     * A token counts only when its parent is an at-rule whose first child is the at-keyword "@apply".
      * A preceding "!" leaf means the user is typing "!important".
      */
     private fun check(cssToken: CssTokenImpl): CssClassCheckResult? {
         val cssAtRule = cssToken.parent as? CssAtRule ?: return null
         val firstChild = (cssAtRule.firstChild) as? CssTokenImpl ?: return null
 
-        if (firstChild.elementType == CssElementTypes.CSS_ATKEYWORD) {
+        if (firstChild.elementType == CssElementTypes.CSS_ATKEYWORD && firstChild.text == "@apply") {
             return when ((cssToken.prevSibling as? LeafPsiElement)?.text) {
                 "!" -> CssClassCheckResult.IMPORTANT
                 else -> CssClassCheckResult.CLASS

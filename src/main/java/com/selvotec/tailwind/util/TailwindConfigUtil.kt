@@ -12,6 +12,8 @@ import com.selvotec.tailwind.models.TailwindConfig
 
 private val parser = TailwindConfigParser()
 
+// One caller at a time, so that no other thread gets the cached project config before it is extended.
+@Synchronized
 fun Project.getTailwindConfig(): TailwindConfig {
     // Only the first project-scope match is used.
     val configFile = FilenameIndex.getFilesByName(
