@@ -17,12 +17,12 @@ fun Project.getAllCssClasses(): List<String> {
     val project = this
     return ArrayList<String>()
         .let { result ->
-            val indies = StubIndex.getInstance()
+            val stubIndex = StubIndex.getInstance()
 
             // The index can list keys that no longer have a file in scope, so only keys with at
             // least one containing file are kept.
-            indies.processAllKeys(CssClassIndex.KEY, project) {
-                if (indies.getContainingIds(
+            stubIndex.processAllKeys(CssClassIndex.KEY, project) {
+                if (stubIndex.getContainingIds(
                         CssClassIndex.KEY,
                         it,
                         project,

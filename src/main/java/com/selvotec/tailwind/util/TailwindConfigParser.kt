@@ -42,8 +42,8 @@ class TailwindConfigParser {
      * Nested objects flatten into dotted keys, e.g. colors: { red: '#f00' } gives "colors.red" ->
      * "#f00". "extend" is skipped at every depth.
      */
-    private fun addValues(array: JSObjectLiteralExpression, prefix: String, result: MutableMap<String, String?>) {
-        array.properties.filter { it.name != "extend" }.forEach {
+    private fun addValues(objectLiteral: JSObjectLiteralExpression, prefix: String, result: MutableMap<String, String?>) {
+        objectLiteral.properties.filter { it.name != "extend" }.forEach {
             val value = it.value
 
             if (value is JSObjectLiteralExpression) {

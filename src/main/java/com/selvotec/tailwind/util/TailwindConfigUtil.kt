@@ -40,15 +40,15 @@ fun Project.getTailwindConfig(): TailwindConfig {
             return config
         }
 
-        val codeConfigFile = findDefaultConfigFile() ?: return config
-        config.extend(getDefaultConfig(codeConfigFile))
+        val defaultConfigFile = findDefaultConfigFile() ?: return config
+        config.extend(getDefaultConfig(defaultConfigFile))
 
         return config
     }
 
-    val codeConfigFile = findDefaultConfigFile() ?: return TailwindConfig.EMPTY
+    val defaultConfigFile = findDefaultConfigFile() ?: return TailwindConfig.EMPTY
 
-    return getDefaultConfig(codeConfigFile)
+    return getDefaultConfig(defaultConfigFile)
 }
 
 /**
@@ -60,11 +60,11 @@ private fun Project.findDefaultConfigFile(): PsiFile? = FilenameIndex.getFilesBy
     GlobalSearchScope.allScope(this),
 ).firstOrNull()
 
-private fun getDefaultConfig(codeConfigFile: PsiFile): TailwindConfig =
-    CachedValuesManager.getCachedValue(codeConfigFile, configCacheKey) {
+private fun getDefaultConfig(defaultConfigFile: PsiFile): TailwindConfig =
+    CachedValuesManager.getCachedValue(defaultConfigFile, configCacheKey) {
         CachedValueProvider.Result.create(
-            parser.getConfig(codeConfigFile),
-            codeConfigFile,
+            parser.getConfig(defaultConfigFile),
+            defaultConfigFile,
         )
     }
 
