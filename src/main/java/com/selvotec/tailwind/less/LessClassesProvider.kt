@@ -75,11 +75,7 @@ class LessClassesProvider : CompletionProvider<CompletionParameters>(), GotoDecl
                             // caret word directly follows `!`, so only `important` is offered. In
                             // `@apply !fo ba`, the word before `ba` is whitespace, so class names
                             // are offered.
-                            val important = ((cssToken.prevSibling as? LeafPsiElement)?.text == "!")
-                            when (important) {
-                                true -> IMPORTANT
-                                false -> CLASS
-                            }
+                            if ((cssToken.prevSibling as? LeafPsiElement)?.text == "!") IMPORTANT else CLASS
                         }
 
                         "!" -> null

@@ -51,13 +51,11 @@ class TailwindConfig(
      * and rebuilds both matching regexes from those keys.
      */
     private fun calculateColors() {
-        val themeKeys = theme
+        colorIcons = theme
             .filterKeys { it.startsWith("colors.") }
             .filterValues { it?.isCorrectColor() == true }
             .mapKeys { it.key.removePrefix("colors.") }
             .mapValues { it.value!!.getIcon()!! }
-
-        colorIcons = themeKeys
 
         val keys = colorIcons.keys
         val singles = keys.filter { !it.contains('.') }
